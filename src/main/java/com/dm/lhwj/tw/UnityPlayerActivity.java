@@ -1,0 +1,4 @@
+package com.dm.lhwj.tw;
+
+public class UnityPlayerActivity extends UnityPlayerNativeActivity {
+}
