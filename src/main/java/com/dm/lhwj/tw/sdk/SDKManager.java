@@ -234,8 +234,8 @@ public class SDKManager extends CommonSDKManager {
                     Log.d("Unity", "google pay is failed");
                 }
             }
-        }else if (requestCode == 64206) {//facebook request Id
-            // Codes other than the three handled here are ignored.
+        }else if (requestCode == 64206 || requestCode == 64207) {//facebook login and share request Ids
+            // Codes other than the four handled here are ignored.
             _facebookSDK.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
     }

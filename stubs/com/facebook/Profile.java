@@ -1,0 +1,33 @@
+/*
+ * Stand-in for the Facebook SDK (a sign-in and share service, not rebuilt here): the logged-in user's profile, and the
+ * current one.
+ */
+package com.facebook;
+
+public class Profile {
+	private static Profile sCurrentProfile;
+
+	private final String mId;
+	private final String mName;
+
+	public Profile(String id, String name) {
+		mId = id;
+		mName = name;
+	}
+
+	public static Profile getCurrentProfile() {
+		return sCurrentProfile;
+	}
+
+	public static void setCurrentProfile(Profile profile) {
+		sCurrentProfile = profile;
+	}
+
+	public String getId() {
+		return mId;
+	}
+
+	public String getName() {
+		return mName;
+	}
+}
