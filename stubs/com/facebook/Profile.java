@@ -7,11 +7,9 @@ package com.facebook;
 public class Profile {
 	private static Profile sCurrentProfile;
 
-	private final String mId;
 	private final String mName;
 
-	public Profile(String id, String name) {
-		mId = id;
+	public Profile(String name) {
 		mName = name;
 	}
 
@@ -21,10 +19,6 @@ public class Profile {
 
 	public static void setCurrentProfile(Profile profile) {
 		sCurrentProfile = profile;
-	}
-
-	public String getId() {
-		return mId;
 	}
 
 	public String getName() {

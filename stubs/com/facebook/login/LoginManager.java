@@ -35,7 +35,7 @@ public class LoginManager {
 				} else {
 					AccessToken accessToken = new AccessToken(data.getStringExtra("access_token"), data.getStringExtra("user_id"));
 					AccessToken.setCurrentAccessToken(accessToken);
-					Profile.setCurrentProfile(new Profile(accessToken.getUserId(), data.getStringExtra("name")));
+					Profile.setCurrentProfile(new Profile(data.getStringExtra("name")));
 					callback.onSuccess(new LoginResult(accessToken));
 				}
 			}
