@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import com.dm.lhwj.tw.sdk.SDKManager;
@@ -61,6 +63,16 @@ public class SocialTest {
 		sdk.Login("facebook");
 		assertNull(shadowOf(host.activity).getNextStartedActivityForResult());
 		assertEquals("f1", new JSONObject(unity("OnLoginSuccess")).getString("uid"));
+	}
+
+	@Test
+	public void facebookLoginSucceedsWhenTheProfileRequestFails() throws Exception {
+		shadowOf((ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		sdk.Login("facebook");
+		host.answer(Activity.RESULT_OK, facebookAccount());
+		JSONObject login = new JSONObject(unity("OnLoginSuccess"));
+		assertEquals("f1", login.getString("uid"));
+		assertEquals("", login.getString("username"));
 	}
 
 	@Test

@@ -60,7 +60,7 @@ public class FacebookSDK extends SDKBase {
 									@Override
 									public void onCompleted(JSONObject object, GraphResponse response) {
 										String token = accessToken.getToken();
-										String name = object.optString("name");
+										String name = object == null ? "" : object.optString("name");
 										String uid = accessToken.getUserId();
 										SDKManager.getInstance().SetUserInfo(token, name, uid);
 										SDKManager.getInstance().OnLoginSuccess();

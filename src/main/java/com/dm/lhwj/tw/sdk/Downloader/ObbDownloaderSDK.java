@@ -197,7 +197,7 @@ public class ObbDownloaderSDK extends SDKBase  implements IDownloaderClient {
             jsonobj.put("showDashboard", showDashboard);
             jsonobj.put("showCellMessage", showCellMessage);
             jsonobj.put("paused", paused);
-            jsonobj.put("indeterminate", "indeterminate");
+            jsonobj.put("indeterminate", indeterminate);
             String tempStr = jsonobj.toString() ;
             // Sends only when the new JSON string is not the same object as the one sent last.
             if (mStateStr != tempStr) {
