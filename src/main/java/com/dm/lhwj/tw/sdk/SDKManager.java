@@ -210,7 +210,7 @@ public class SDKManager extends CommonSDKManager {
         Log.d("Unity", "onActivityResult:" + requestCode + "," + resultCode);
         // Request code 6666 is handled as a Google sign-in result; the account's id token, display
         // name and id become the user info.
-        if (requestCode == 6666)
+        if (requestCode == _googleSDK.RC_SIGN_CODE)
         {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             Log.d("Unity", "onActivityResult:GET_TOKEN:success:"+ result.getStatus().isSuccess());
@@ -223,7 +223,7 @@ public class SDKManager extends CommonSDKManager {
             {
                 Log.d("Unity", "google sign failed:" );
             }
-        }else if (requestCode == 8888)
+        }else if (requestCode == _googleSDK.RC_PAY_CODE)
         {
             // Purchase results are passed on only once the helper exists.
             if (_googleSDK.mHelper != null){
@@ -234,7 +234,7 @@ public class SDKManager extends CommonSDKManager {
                     Log.d("Unity", "google pay is failed");
                 }
             }
-        }else if (requestCode == 64206 || requestCode == 64207) {//facebook login and share request Ids
+        }else if (requestCode == _facebookSDK.RC_SIGN_CODE || requestCode == 64207) {//facebook login and share request Ids
             // Codes other than the four handled here are ignored.
             _facebookSDK.callbackManager.onActivityResult(requestCode, resultCode, data);
         }
