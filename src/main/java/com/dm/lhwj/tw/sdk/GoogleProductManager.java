@@ -26,12 +26,12 @@ public class GoogleProductManager {
 	{
 		productInfos.clear();
 		
-		String[] temps = productStr.split("\\|");
-		for (String temp : temps) {
-			String[] tempsubs = temp.split(",");
-			int productId = Integer.parseInt(tempsubs[0]);
-			String price = tempsubs[1];
-			String skuId = tempsubs[2];
+		String[] entries = productStr.split("\\|");
+		for (String entry : entries) {
+			String[] fields = entry.split(",");
+			int productId = Integer.parseInt(fields[0]);
+			String price = fields[1];
+			String skuId = fields[2];
 			
 			GoogleProduct  product = new GoogleProduct(productId, skuId, price);
 			productInfos.add(product);

@@ -48,17 +48,17 @@ public class GoogleSDK extends SDKBase implements GoogleApiClient.OnConnectionFa
 				return;
 			}
 			Log.d(TAG, "google Query inventory was successful.");
-			List<GoogleProductManager.GoogleProduct> produtinfos = GoogleProductManager.getInstance().GetProductInfos();
-			if (produtinfos.isEmpty())
+			List<GoogleProductManager.GoogleProduct> productInfos = GoogleProductManager.getInstance().GetProductInfos();
+			if (productInfos.isEmpty())
 			{
 				Log.d(TAG, "google Query produtinfos is empty ");
 			}
 			else
 			{
 				// 消耗所有未消耗的已购商品
-				for (int i = 0; i < produtinfos.size(); ++i)
+				for (int i = 0; i < productInfos.size(); ++i)
 				{
-					GoogleProductManager.GoogleProduct  product = produtinfos.get(i);
+					GoogleProductManager.GoogleProduct  product = productInfos.get(i);
 					String skuId = product.getSkuId();
 
 					
@@ -95,10 +95,10 @@ public class GoogleSDK extends SDKBase implements GoogleApiClient.OnConnectionFa
                 return;
             }
 
-            String devloperid = purchase.getDeveloperPayload();
-            String googls =GoogleProductManager.getInstance().GetSkuPrice( purchase.getSku());
+            String payload = purchase.getDeveloperPayload();
+            String price =GoogleProductManager.getInstance().GetSkuPrice( purchase.getSku());
             
-            SDKManager.getInstance().OnGoogleIabPurchaseFinished(purchaseData, signature,devloperid,googls);
+            SDKManager.getInstance().OnGoogleIabPurchaseFinished(purchaseData, signature,payload,price);
             
             Log.d(TAG,  "Purchase successful.");
 		}};
@@ -111,12 +111,12 @@ public class GoogleSDK extends SDKBase implements GoogleApiClient.OnConnectionFa
 			if (result.isSuccess()) {
 				Log.d(TAG, "Consumption successful. Provisioning.");
 
-				String signature = purchase.getDeveloperPayload();
+				String payload = purchase.getDeveloperPayload();
 				String orderid = purchase.getOrderId();
 				String productid = GoogleProductManager.getInstance().GetProductId(purchase.getSku());
 				String price = GoogleProductManager.getInstance().GetSkuPrice( purchase.getSku());
 				Log.d(TAG, "OnConsumeFinishedListener successful ");
-				SDKManager.getInstance().OnConsumeFinished(signature,orderid,productid,price);
+				SDKManager.getInstance().OnConsumeFinished(payload,orderid,productid,price);
 					
 			}
 			else {
