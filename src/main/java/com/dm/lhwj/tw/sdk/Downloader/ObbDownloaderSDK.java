@@ -48,7 +48,7 @@ public class ObbDownloaderSDK extends SDKBase  implements IDownloaderClient {
 
     private IStub mDownloaderClientStub;
     private IDownloaderService mRemoteService;
-    private ObbDownloaderSDK.XAPKFile xAPKS;
+    private XAPKFile xAPKS;
 
 
     private boolean expansionFilesDelivered() {
@@ -101,7 +101,7 @@ public class ObbDownloaderSDK extends SDKBase  implements IDownloaderClient {
                 e.printStackTrace();
             }
         } else {
-            SendMessageToUntiy("OnCheckXAPKZipFilesCallback");
+            SendMessageToUnity("OnCheckXAPKZipFilesCallback");
         }
     }
 
@@ -131,7 +131,7 @@ public class ObbDownloaderSDK extends SDKBase  implements IDownloaderClient {
     @Override
     public void onDownloadStateChanged(int newState) {
         Log.d(DownloadsDB.LOG_TAG, "onServiceConnected "+newState);
-        SendMessageToUntiy("OnDownloadStateChangedCallback", newState+"");
+        SendMessageToUnity("OnDownloadStateChangedCallback", newState+"");
     }
 
     @Override
@@ -159,8 +159,7 @@ public class ObbDownloaderSDK extends SDKBase  implements IDownloaderClient {
                     (progress.mOverallProgress,
                             progress.mOverallTotal));
 
-            String tempStr = jsonObject.toString();
-            SendMessageToUntiy("OnDownloadProgressChangedCallback", tempStr);
+            SendMessageToUnity("OnDownloadProgressChangedCallback", jsonObject.toString());
         } catch (JSONException ex) {
             Log.d(DownloadsDB.LOG_TAG, "onDownloadProgress error:" + ex.getMessage());
         }
@@ -182,9 +181,8 @@ public class ObbDownloaderSDK extends SDKBase  implements IDownloaderClient {
     {
         if (mText != text) {
             mText = text;
-            String tips = text;
 
-            SendMessageToUntiy("onDownloadStateChangedTips", tips);
+            SendMessageToUnity("onDownloadStateChangedTips", text);
         }
     }
 
@@ -198,11 +196,11 @@ public class ObbDownloaderSDK extends SDKBase  implements IDownloaderClient {
             jsonobj.put("showCellMessage", showCellMessage);
             jsonobj.put("paused", paused);
             jsonobj.put("indeterminate", indeterminate);
-            String tempStr = jsonobj.toString() ;
+            String stateStr = jsonobj.toString() ;
             // Sends only when the new JSON string is not the same object as the one sent last.
-            if (mStateStr != tempStr) {
-                mStateStr = tempStr;
-                SendMessageToUntiy("OnDownloadStateChanged", tempStr);
+            if (mStateStr != stateStr) {
+                mStateStr = stateStr;
+                SendMessageToUnity("OnDownloadStateChanged", stateStr);
             }
 
         } catch (JSONException ex) {
@@ -214,14 +212,14 @@ public class ObbDownloaderSDK extends SDKBase  implements IDownloaderClient {
 
 
 
-    private void SendMessageToUntiy(final String methodName)
+    private void SendMessageToUnity(final String methodName)
     {
         // Methods without a payload get an empty string as content.
-        SendMessageToUntiy(methodName, "");
+        SendMessageToUnity(methodName, "");
     }
-    private void SendMessageToUntiy(final String methodName, final String conent)
+    private void SendMessageToUnity(final String methodName, final String content)
     {
-        UnityPlayer.UnitySendMessage(UNITY_OBJ_NAME, methodName, conent);
+        UnityPlayer.UnitySendMessage(UNITY_OBJ_NAME, methodName, content);
     }
 
     //检查扩展文件，必要时开始下载
