@@ -139,7 +139,7 @@ public class FacebookSDK extends SDKBase {
 		LoginManager.getInstance().logOut();
 	}
 	
-	public void RecordPuchase(String value) {
+	public void RecordPurchase(String value) {
 		double price = Double.valueOf(value);
 		
 		AppEventsLogger logger = AppEventsLogger.newLogger(_activity);

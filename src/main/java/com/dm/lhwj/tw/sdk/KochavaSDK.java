@@ -18,7 +18,7 @@ public class KochavaSDK extends SDKBase {
 		);
 	}
 	 
-	public void RecordPuchase(String value)
+	public void RecordPurchase(String value)
 	{
     	double price = Double.valueOf(value);
 		Tracker.sendEvent(

@@ -176,8 +176,8 @@ public class SDKManager extends CommonSDKManager {
             Log.d("Unity", "OnGoogleIabPurchaseFinished");
             // Both trackers record the price only after the JSON fields are set, and before Unity
             // is told.
-            _kochavaSDK.RecordPuchase(price);
-            _facebookSDK.RecordPuchase(price);
+            _kochavaSDK.RecordPurchase(price);
+            _facebookSDK.RecordPurchase(price);
             UnityPlayer.UnitySendMessage("SDK_Object","OnGoogleIabPurchaseFinishdSuccess",jsonobj.toString());
 
         } catch (JSONException ex) {
